@@ -152,7 +152,9 @@ public class InitActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		System.exit(0);
+		// A configuration change also destroys the activity, but only to recreate it.
+		if (isFinishing())
+			System.exit(0);
 		super.onDestroy();
 	}
 

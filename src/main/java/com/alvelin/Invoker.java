@@ -22,7 +22,7 @@ import com.google.ads.R;
  */
 public class Invoker extends Activity implements AlveLinListener {
 	Handler handle = new Handler();
-	public static TextView reqNum, impNum, clickNum, realcilNum, nullNum, adList;
+	public TextView reqNum, impNum, clickNum, realcilNum, nullNum, adList;
 	private ImageView speedImg;
 	private AnimationDrawable speedFrame;
 
@@ -85,6 +85,7 @@ public class Invoker extends Activity implements AlveLinListener {
 			addContentView(alveLinLayoutCode, params);
 			showFullAd.setVisibility(View.INVISIBLE);
 		} else if (adType == 1) {
+			AlveLinManager.testMode = adMode;
 			showFullAd.setVisibility(View.VISIBLE);
 			// Each click builds and adds another layout. Earlier ones remain in the view tree.
 			showFullAd.setOnClickListener(new View.OnClickListener() {

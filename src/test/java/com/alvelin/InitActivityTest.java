@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import game.fruit.xingji.activity.R;
 
-// InitActivity is never destroyed here: its onDestroy calls System.exit(0).
+// InitActivity is never finished here: its onDestroy then calls System.exit(0).
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
 

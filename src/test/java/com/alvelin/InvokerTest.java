@@ -68,18 +68,19 @@ public class InvokerTest {
 		assertEquals("Banner广告 (Express) · banner-id · 测试服务器",
 				placeholder(ads.get(0)).getText().toString());
 		assertEquals(View.INVISIBLE, invoker.findViewById(R.string.wy_button_send).getVisibility());
-		assertEquals("1", Invoker.reqNum.getText().toString());
-		assertEquals("1", Invoker.impNum.getText().toString());
+		assertEquals("1", invoker.reqNum.getText().toString());
+		assertEquals("1", invoker.impNum.getText().toString());
 
 		click(placeholder(ads.get(0)));
 
-		assertEquals("1", Invoker.clickNum.getText().toString());
-		assertEquals("1", Invoker.realcilNum.getText().toString());
+		assertEquals("1", invoker.clickNum.getText().toString());
+		assertEquals("1", invoker.realcilNum.getText().toString());
 	}
 
 	@Test
 	public void eachFullScreenClickAddsAnotherAd() throws Exception {
-		Invoker invoker = open(0, 1, false, "full-id").get();
+		AlveLinManager.testMode = 0;
+		Invoker invoker = open(1, 1, false, "full-id").get();
 		View showFullAd = invoker.findViewById(R.string.wy_button_send);
 		assertEquals(View.VISIBLE, showFullAd.getVisibility());
 		assertTrue(ads(invoker).isEmpty());
@@ -89,12 +90,11 @@ public class InvokerTest {
 
 		List<AlveLinLayout> ads = ads(invoker);
 		assertEquals(2, ads.size());
-		// Only the banner branch sets AlveLinManager.testMode, so the server is left unchecked.
-		assertTrue(placeholder(ads.get(1)).getText().toString().startsWith("全屏广告 · full-id · "));
-		assertEquals("2", Invoker.reqNum.getText().toString());
-		assertEquals("2", Invoker.impNum.getText().toString());
+		assertEquals("全屏广告 · full-id · 测试服务器", placeholder(ads.get(1)).getText().toString());
+		assertEquals("2", invoker.reqNum.getText().toString());
+		assertEquals("2", invoker.impNum.getText().toString());
 		click(placeholder(ads.get(1)));
-		assertEquals("1", Invoker.clickNum.getText().toString());
+		assertEquals("1", invoker.clickNum.getText().toString());
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class InvokerTest {
 
 		assertEquals("目前不支持视频广告", ShadowToast.getTextOfLatestToast());
 		assertTrue(ads(invoker).isEmpty());
-		assertEquals("0", Invoker.reqNum.getText().toString());
+		assertEquals("0", invoker.reqNum.getText().toString());
 	}
 
 	@Test
@@ -111,25 +111,26 @@ public class InvokerTest {
 		Invoker invoker = open(0, 0, false, " ").get();
 
 		assertEquals(0, ads(invoker).get(0).getChildCount());
-		assertEquals("1", Invoker.reqNum.getText().toString());
-		assertEquals("1", Invoker.nullNum.getText().toString());
-		assertEquals("0", Invoker.impNum.getText().toString());
+		assertEquals("1", invoker.reqNum.getText().toString());
+		assertEquals("1", invoker.nullNum.getText().toString());
+		assertEquals("0", invoker.impNum.getText().toString());
 	}
 
 	@Test
 	public void secondsTickUntilDestroyAndTheSpeedImageRunsOnFocus() throws Exception {
 		ActivityController<Invoker> controller = open(0, 0, false, "id");
-		AnimationDrawable speed = (AnimationDrawable) controller.get()
+		Invoker invoker = controller.get();
+		AnimationDrawable speed = (AnimationDrawable) invoker
 				.findViewById(R.string.wy_button_new_account).getBackground();
 
 		controller.windowFocusChanged(true);
 		assertTrue(speed.isRunning());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("2", Invoker.adList.getText().toString());
+		assertEquals("2", invoker.adList.getText().toString());
 
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("2", Invoker.adList.getText().toString());
+		assertEquals("2", invoker.adList.getText().toString());
 	}
 }
