@@ -14,8 +14,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.ads.R;
-
 /**
  * Setup screen that collects the ad options, remembers the spinner and checkbox choices in the
  * "MogoSDK" preferences, and passes everything to Invoker as extras.
@@ -38,13 +36,13 @@ public class InitActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_3);
-		adMode = (Spinner) this.findViewById(game.fruit.xingji.activity.R.string.wy_label_saving_game_data);
-		adType = (Spinner) this.findViewById(game.fruit.xingji.activity.R.string.wy_label_honor);
-		expressMode = (CheckBox) this.findViewById(game.fruit.xingji.activity.R.string.wy_name_x_rank_y);
-		mogoID = (EditText) this.findViewById(game.fruit.xingji.activity.R.string.wy_button_back);
-		button = (Button) this.findViewById(game.fruit.xingji.activity.R.string.wy_toast_already_last);
-		btnExit = (Button) this.findViewById(game.fruit.xingji.activity.R.string.wy_label_no_network_to_save_game);
+		setContentView(R.layout.init);
+		adMode = (Spinner) this.findViewById(R.id.ad_mode);
+		adType = (Spinner) this.findViewById(R.id.ad_type);
+		expressMode = (CheckBox) this.findViewById(R.id.express_mode);
+		mogoID = (EditText) this.findViewById(R.id.mogo_id);
+		button = (Button) this.findViewById(R.id.button);
+		btnExit = (Button) this.findViewById(R.id.btn_exit);
 		preferences = getSharedPreferences("MogoSDK", MODE_WORLD_READABLE);
 
 		ArrayAdapter<String> adapter_m = new ArrayAdapter<String>(this,

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.ads.R;
-
 /**
  * Shows an ad of the type chosen in InitActivity and counts each listener event in its own
  * on-screen TextView.
@@ -46,7 +44,7 @@ public class Invoker extends Activity implements AlveLinListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.invoker);
 		// Extras come from InitActivity. If the activity starts without extras, getExtras returns
 		// null and these reads throw.
 		Bundle bunde = this.getIntent().getExtras();
@@ -54,18 +52,18 @@ public class Invoker extends Activity implements AlveLinListener {
 		adType = bunde.getInt("ad_type");
 		mogoID = bunde.getString("mogo_id");
 		expressMode = bunde.getBoolean("express_mode");
-		reqNum = (TextView) findViewById(game.fruit.xingji.activity.R.string.concel);
-		impNum = (TextView) findViewById(game.fruit.xingji.activity.R.string.wy_gender_female);
-		clickNum = (TextView) findViewById(game.fruit.xingji.activity.R.string.wy_button_ok);
-		realcilNum = (TextView) findViewById(game.fruit.xingji.activity.R.string.wy_button_clear);
-		nullNum = (TextView) findViewById(game.fruit.xingji.activity.R.string.wy_button_submit);
-		adList = (TextView) findViewById(game.fruit.xingji.activity.R.string.wy_button_recharge);
+		reqNum = (TextView) findViewById(R.id.req_num);
+		impNum = (TextView) findViewById(R.id.imp_num);
+		clickNum = (TextView) findViewById(R.id.click_num);
+		realcilNum = (TextView) findViewById(R.id.realcil_num);
+		nullNum = (TextView) findViewById(R.id.null_num);
+		adList = (TextView) findViewById(R.id.ad_list);
 		
 		speedImg = (ImageView) this
-				.findViewById(game.fruit.xingji.activity.R.string.wy_button_new_account);
+				.findViewById(R.id.speed_img);
 		speedFrame = (AnimationDrawable) speedImg.getBackground();
 
-		showFullAd = (Button) this.findViewById(game.fruit.xingji.activity.R.string.wy_button_send);
+		showFullAd = (Button) this.findViewById(R.id.show_full_ad);
 		
 		// seconds counter shown in adList
 		handle.postDelayed(getinfo, 1000);

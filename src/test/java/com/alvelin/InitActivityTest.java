@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import game.fruit.xingji.activity.R;
-
 // InitActivity is never finished here: its onDestroy then calls System.exit(0).
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
@@ -41,13 +39,13 @@ public class InitActivityTest {
 
 	/** Picks the server and ad type, ticks express mode when asked, types the ID, presses 开始. */
 	static Intent start(Activity init, int mode, int type, boolean express, String id) {
-		((Spinner) init.findViewById(R.string.wy_label_saving_game_data)).setSelection(mode);
-		((Spinner) init.findViewById(R.string.wy_label_honor)).setSelection(type);
-		CheckBox expressMode = (CheckBox) init.findViewById(R.string.wy_name_x_rank_y);
+		((Spinner) init.findViewById(R.id.ad_mode)).setSelection(mode);
+		((Spinner) init.findViewById(R.id.ad_type)).setSelection(type);
+		CheckBox expressMode = (CheckBox) init.findViewById(R.id.express_mode);
 		if (expressMode.isChecked() != express)
 			expressMode.performClick();
-		((EditText) init.findViewById(R.string.wy_button_back)).setText(id);
-		init.findViewById(R.string.wy_toast_already_last).performClick();
+		((EditText) init.findViewById(R.id.mogo_id)).setText(id);
+		init.findViewById(R.id.button).performClick();
 		return Shadows.shadowOf(init).getNextStartedActivity();
 	}
 
@@ -56,20 +54,20 @@ public class InitActivityTest {
 		Activity init = launch();
 
 		assertTrue(init instanceof InitActivity);
-		Spinner adMode = (Spinner) init.findViewById(R.string.wy_label_saving_game_data);
+		Spinner adMode = (Spinner) init.findViewById(R.id.ad_mode);
 		assertEquals(2, adMode.getCount());
 		assertEquals("正式服务器", adMode.getItemAtPosition(0));
 		assertEquals("测试服务器", adMode.getItemAtPosition(1));
-		Spinner adType = (Spinner) init.findViewById(R.string.wy_label_honor);
+		Spinner adType = (Spinner) init.findViewById(R.id.ad_type);
 		assertEquals(3, adType.getCount());
 		assertEquals("Banner广告", adType.getItemAtPosition(0));
 		assertEquals("全屏广告", adType.getItemAtPosition(1));
 		assertEquals("视频广告", adType.getItemAtPosition(2));
 		assertEquals(0, adMode.getSelectedItemPosition());
 		assertEquals(0, adType.getSelectedItemPosition());
-		assertFalse(((CheckBox) init.findViewById(R.string.wy_name_x_rank_y)).isChecked());
+		assertFalse(((CheckBox) init.findViewById(R.id.express_mode)).isChecked());
 		assertEquals("YOUR_MOGO_ID",
-				((EditText) init.findViewById(R.string.wy_button_back)).getText().toString());
+				((EditText) init.findViewById(R.id.mogo_id)).getText().toString());
 	}
 
 	@Test
@@ -79,10 +77,10 @@ public class InitActivityTest {
 
 		Activity init = launch();
 
-		assertEquals(1, ((Spinner) init.findViewById(R.string.wy_label_saving_game_data))
+		assertEquals(1, ((Spinner) init.findViewById(R.id.ad_mode))
 				.getSelectedItemPosition());
-		assertEquals(2, ((Spinner) init.findViewById(R.string.wy_label_honor)).getSelectedItemPosition());
-		assertTrue(((CheckBox) init.findViewById(R.string.wy_name_x_rank_y)).isChecked());
+		assertEquals(2, ((Spinner) init.findViewById(R.id.ad_type)).getSelectedItemPosition());
+		assertTrue(((CheckBox) init.findViewById(R.id.express_mode)).isChecked());
 	}
 
 	@Test
@@ -109,10 +107,10 @@ public class InitActivityTest {
 	@Test
 	public void pickingAnAdTypeResetsTheId() throws Exception {
 		Activity init = launch();
-		EditText mogoID = (EditText) init.findViewById(R.string.wy_button_back);
+		EditText mogoID = (EditText) init.findViewById(R.id.mogo_id);
 		mogoID.setText("typed");
 
-		((Spinner) init.findViewById(R.string.wy_label_honor)).setSelection(2);
+		((Spinner) init.findViewById(R.id.ad_type)).setSelection(2);
 
 		assertEquals("YOUR_MOGO_ID", mogoID.getText().toString());
 	}

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import game.fruit.xingji.activity.R;
-
 @RunWith(RobolectricTestRunner.class)
 public class InvokerTest {
 
@@ -67,7 +65,7 @@ public class InvokerTest {
 		assertEquals(1, AlveLinManager.testMode);
 		assertEquals("Banner广告 (Express) · banner-id · 测试服务器",
 				placeholder(ads.get(0)).getText().toString());
-		assertEquals(View.INVISIBLE, invoker.findViewById(R.string.wy_button_send).getVisibility());
+		assertEquals(View.INVISIBLE, invoker.findViewById(R.id.show_full_ad).getVisibility());
 		assertEquals("1", invoker.reqNum.getText().toString());
 		assertEquals("1", invoker.impNum.getText().toString());
 
@@ -81,7 +79,7 @@ public class InvokerTest {
 	public void eachFullScreenClickAddsAnotherAd() throws Exception {
 		AlveLinManager.testMode = 0;
 		Invoker invoker = open(1, 1, false, "full-id").get();
-		View showFullAd = invoker.findViewById(R.string.wy_button_send);
+		View showFullAd = invoker.findViewById(R.id.show_full_ad);
 		assertEquals(View.VISIBLE, showFullAd.getVisibility());
 		assertTrue(ads(invoker).isEmpty());
 
@@ -121,7 +119,7 @@ public class InvokerTest {
 		ActivityController<Invoker> controller = open(0, 0, false, "id");
 		Invoker invoker = controller.get();
 		AnimationDrawable speed = (AnimationDrawable) invoker
-				.findViewById(R.string.wy_button_new_account).getBackground();
+				.findViewById(R.id.speed_img).getBackground();
 
 		controller.windowFocusChanged(true);
 		assertTrue(speed.isRunning());
