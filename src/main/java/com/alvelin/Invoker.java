@@ -20,7 +20,7 @@ import android.widget.Toast;
  */
 public class Invoker extends Activity implements AlveLinListener {
 	Handler handle = new Handler();
-	public TextView reqNum, impNum, clickNum, realcilNum, nullNum, adList;
+	public TextView reqNum, impNum, clickNum, realClickNum, nullNum, adList;
 	private ImageView speedImg;
 	private AnimationDrawable speedFrame;
 
@@ -55,7 +55,7 @@ public class Invoker extends Activity implements AlveLinListener {
 		reqNum = (TextView) findViewById(R.id.req_num);
 		impNum = (TextView) findViewById(R.id.imp_num);
 		clickNum = (TextView) findViewById(R.id.click_num);
-		realcilNum = (TextView) findViewById(R.id.realcil_num);
+		realClickNum = (TextView) findViewById(R.id.real_click_num);
 		nullNum = (TextView) findViewById(R.id.null_num);
 		adList = (TextView) findViewById(R.id.ad_list);
 		
@@ -165,7 +165,7 @@ public class Invoker extends Activity implements AlveLinListener {
 		@Override
 		public void run() {
 			realNum++;
-			realcilNum.setText(realNum + "");
+			realClickNum.setText(realNum + "");
 		}
 	};
 

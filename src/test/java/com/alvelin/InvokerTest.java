@@ -72,7 +72,7 @@ public class InvokerTest {
 		click(placeholder(ads.get(0)));
 
 		assertEquals("1", invoker.clickNum.getText().toString());
-		assertEquals("1", invoker.realcilNum.getText().toString());
+		assertEquals("1", invoker.realClickNum.getText().toString());
 	}
 
 	@Test
